@@ -1,0 +1,22 @@
+package com.galtatix.ordermanager
+
+import com.galtatix.ordermanager.data.local.ProductEntity
+
+/**
+ * Returns the total match count with one page of at most 50 products starting at offset, so
+ * callers can tell whether more pages remain.
+ */
+internal suspend fun ProductsActivity.loadLocalPageLocal(
+    requestQuery: String?,
+    requestCategory: Long?,
+    offset: Int
+): Pair<Int, List<ProductEntity>> {
+    val count = repository.productCount(requestQuery, requestCategory)
+    val pageItems = repository.productPage(
+        query = requestQuery,
+        categoryId = requestCategory,
+        limit = 50,
+        offset = offset
+    )
+    return count to pageItems
+}

@@ -1,0 +1,29 @@
+package com.galtatix.ordermanager
+
+import com.galtatix.ordermanager.data.local.OrderDraftEntity
+import com.galtatix.ordermanager.data.local.OrderDraftItemEntity
+import kotlin.ranges.coerceAtLeast
+
+/**
+ * A draft id below zero is stored as 0; the order id and invoice number stay empty here.
+ */
+suspend fun ProductsActivity.saveDraft(now: Long, itemSnapshots: List<OrderDraftItemEntity>) =
+    draftRepository.save(
+        OrderDraftEntity(
+            id = draftId.coerceAtLeast(0L),
+            customerId = customerId,
+            customerName = customerName,
+            customerArea = customerArea,
+            accountEmail = sessionManager.username(),
+            salesRepId = sessionManager.salesRepId(),
+            salesRepName = sessionManager.salesRepName(),
+            businessId = sessionManager.businessId(),
+            businessName = sessionManager.businessName(),
+            currencySymbol = sessionManager.currency(),
+            orderId = "",
+            invoiceNumber = "",
+            createdAt = now,
+            updatedAt = now
+        ),
+        itemSnapshots
+        )

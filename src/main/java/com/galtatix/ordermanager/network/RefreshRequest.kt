@@ -1,0 +1,8 @@
+package com.galtatix.ordermanager.network
+
+// ---- Auth ----
+
+data class RefreshRequest(
+    val refresh_token: String,
+    val device_id: String,
+)
