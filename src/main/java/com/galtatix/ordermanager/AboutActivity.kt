@@ -15,7 +15,7 @@ class AboutActivity : AppCompatActivity() {
         setContentView(binding.root)
         // Applied after setContentView so the inflated root is the view that receives the system
         // bar handling.
-        configureSystemBars(binding.root)
+        configureSystemBars(this, binding.root)
 
         binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.appVersion.text = "Version ${installedVersionName()}"

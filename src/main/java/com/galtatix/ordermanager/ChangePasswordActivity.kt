@@ -29,7 +29,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityChangePasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(binding.root)
+        configureSystemBars(this, binding.root)
         session = SessionManager(this)
         authentication = AuthenticationRepository(session)
 

@@ -80,7 +80,7 @@ class CreateCustomerActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val response = ApiClient.api.createCustomer(
-                    bearerToken = "Bearer $token",
+                    authorization = "Bearer $token",
                     request = CreateCustomerRequest(
                         name = name,
                         contact = contact,

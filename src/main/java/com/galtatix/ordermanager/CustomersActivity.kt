@@ -57,7 +57,7 @@ class CustomersActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityCustomersBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(binding.root)
+        configureSystemBars(this, binding.root)
 
         repository = BootstrapRepository(OrderManagerDatabase.getInstance(this))
         sessionManager = SessionManager(this)

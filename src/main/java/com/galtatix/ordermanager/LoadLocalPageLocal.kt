@@ -7,7 +7,7 @@ import com.galtatix.ordermanager.data.local.ProductEntity
  * callers can tell whether more pages remain.
  */
 internal suspend fun ProductsActivity.loadLocalPageLocal(
-    requestQuery: String?,
+    requestQuery: String,
     requestCategory: Long?,
     offset: Int
 ): Pair<Int, List<ProductEntity>> {

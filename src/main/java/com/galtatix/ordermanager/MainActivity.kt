@@ -9,8 +9,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.galtatix.ordermanager.data.DraftRepository
-import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import com.galtatix.ordermanager.databinding.ActivityMainBinding
 import com.galtatix.ordermanager.network.ApiClient
 import com.galtatix.ordermanager.network.LoginRequest
@@ -132,8 +130,8 @@ class MainActivity : AppCompatActivity() {
                     val request = LoginRequest(
                         username = username,
                         password = password,
-                        deviceId = getAndroidDeviceId(),
-                        deviceName = getDeviceName()
+                        device_id = getAndroidDeviceId(),
+                        device_name = getDeviceName()
                     )
 
                     val response = ApiClient.api.login(request)
@@ -149,48 +147,11 @@ class MainActivity : AppCompatActivity() {
                         // with ok false or a missing token, refresh token, sales rep or business
                         // is treated as a failed sign-in and shows the server error.
                         if (body != null && body.ok && !token.isNullOrBlank() && !refreshToken.isNullOrBlank() && salesRep != null && business != null) {
-                            // Never let one authenticated identity inherit another account's local data.
-                            val previousLocalUser = sessionManager.username()
-                            val previousBusiness = sessionManager.businessName()
-                            val normalizedBusiness = business.name
-                            // A different username or business name under the new session means
-                            // the Room database and sync cursor belong to another account, so both
-                            // are wiped before the new session is saved; a blank previous username
-                            // means a fresh install with nothing to protect.
-                            if (previousLocalUser.isNotBlank() && (previousLocalUser != salesRep.username || previousBusiness != normalizedBusiness)) {
-                                OrderManagerDatabase.getInstance(this@MainActivity).clearAllTables()
-                                sessionManager.clearSyncCursor()
-                            }
-
-                            sessionManager.saveSession(
-                                accessToken = token,
-                                refreshToken = refreshToken,
-                                deviceId = getAndroidDeviceId(),
-                                salesRepUsername = salesRep.username,
-                                salesRepId = salesRep.id,
-                                salesRepName = salesRep.name,
-                                salesRepEmail = salesRep.email,
-                                businessId = business.id,
-                                businessName = business.name,
-                                businessCurrency = business.currency,
-                                businessEmail = business.email,
-                                canCreateCustomers = business.can_create_customers_android
-                            )
-                            // Clear stale logout markers before the offline credential is written;
-                            // no network logout is performed during login.
-                            sessionManager.clearPendingLogoutToken()
+                            saveSignedInSession(sessionManager, token, refreshToken, salesRep, business, "online-login")
                             // The password is stored as an offline credential only after the
                             // server accepted it, which is what later lets attemptOfflineLogin
                             // succeed without a network.
                             sessionManager.saveOfflineCredential(salesRep.username, password)
-
-                            // Orders left pending from an earlier session are handed back to the
-                            // sync scheduler so they are not stranded by the new login.
-                            val pendingIds = DraftRepository(OrderManagerDatabase.getInstance(this@MainActivity)).pendingOrderIds()
-                            android.util.Log.d(TAG, "online login discovered pending order IDs=$pendingIds")
-                            pendingIds.forEach { clientOrderId ->
-                                OrderSyncScheduler.recover(this@MainActivity, clientOrderId, "online-login")
-                            }
 
                             // The password field is cleared once it has been used, before leaving
                             // the screen.

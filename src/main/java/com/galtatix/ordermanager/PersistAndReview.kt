@@ -28,8 +28,8 @@ suspend fun ProductsActivity.persistAndReview(selected: Map<Long, Int>) {
             quantity = quantity,
             unitPrice = price.setScale(2, RoundingMode.HALF_UP).toPlainString(),
             lineTotal = price.multiply(BigDecimal(quantity)).setScale(2, RoundingMode.HALF_UP).toPlainString(),
-            commissionRate = snapshot.commission.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)?.toPlainString() ?: "0.00",
-            estimatedCommission = price.multiply(BigDecimal(quantity))
+            commissionPercent = snapshot.commission.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)?.toPlainString() ?: "0.00",
+            commissionAmount = price.multiply(BigDecimal(quantity))
                 .multiply(snapshot.commission.toBigDecimalOrNull() ?: BigDecimal.ZERO)
                 .divide(BigDecimal("100"))
                 .setScale(2, RoundingMode.HALF_UP)

@@ -120,12 +120,12 @@ class ProductAdapter(
             } catch (e: Exception) {
                 BigDecimal.ZERO
             }
-            binding.productPrice.text = "$currency ${price.setScale(2)}"
+            binding.productPrice.text = "$currency ${price.setScale(2, RoundingMode.HALF_UP)}"
             val commissionPercent = product.commission.toBigDecimalOrNull() ?: BigDecimal.ZERO
             // Example: price 19.99 at 7.5% gives 149.925 / 100 = 1.49925, shown as 1.50. Dividing
             // by 100 always terminates, so the exact divide can't throw.
             val commissionAmount = price.multiply(commissionPercent).divide(BigDecimal("100")).setScale(2, RoundingMode.HALF_UP)
-            binding.productCommission.text = "Commission ${commissionPercent.setScale(2)}% • $currency ${commissionAmount.toPlainString()}/unit"
+            binding.productCommission.text = "Commission ${commissionPercent.setScale(2, RoundingMode.HALF_UP)}% • $currency ${commissionAmount.toPlainString()}/unit"
 
             // Listeners are set on every bind so a recycled holder acts on the product it now
             // shows.

@@ -40,7 +40,7 @@ class ProductCatalogueActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityProductCatalogueBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(binding.root)
+        configureSystemBars(this, binding.root)
         sessionManager = SessionManager(this)
         repository = BootstrapRepository(OrderManagerDatabase.getInstance(this))
         // Wider screens get more grid columns: 2 below 600 dp, 3 from 600 dp and 4 from 900 dp.

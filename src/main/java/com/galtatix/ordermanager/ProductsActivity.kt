@@ -16,6 +16,7 @@ import com.galtatix.ordermanager.data.local.ProductEntity
 import com.galtatix.ordermanager.databinding.ActivityProductsBinding
 import com.galtatix.ordermanager.session.SessionManager
 import java.math.BigDecimal
+import java.math.RoundingMode
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,34 +25,34 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 
 class ProductsActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityProductsBinding
-    private lateinit var repository: BootstrapRepository
-    private lateinit var draftRepository: DraftRepository
-    private lateinit var sessionManager: SessionManager
-    private lateinit var adapter: ProductAdapter
+    internal lateinit var binding: ActivityProductsBinding
+    internal lateinit var repository: BootstrapRepository
+    internal lateinit var draftRepository: DraftRepository
+    internal lateinit var sessionManager: SessionManager
+    internal lateinit var adapter: ProductAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
-    private val quantities = linkedMapOf<Long, Int>()
-    private val loadedProducts = linkedMapOf<Long, ProductEntity>()
-    private val cartSnapshots = linkedMapOf<Long, CartSnapshot>()
+    internal val quantities = linkedMapOf<Long, Int>()
+    internal val loadedProducts = linkedMapOf<Long, ProductEntity>()
+    internal val cartSnapshots = linkedMapOf<Long, CartSnapshot>()
 
     private var categoryOptions: List<CategoryOption> = listOf(CategoryOption(null, "All Categories"))
     private var selectedCategoryId: Long? = null
 
-    private var customerId = -1L
-    private var customerName = ""
-    private var customerArea = ""
-    private var draftId = -1L
+    internal var customerId = -1L
+    internal var customerName = ""
+    internal var customerArea = ""
+    internal var draftId = -1L
 
     private var searchJob: Job? = null
     private var productObserverJob: Job? = null
     private var loadingLocal = false
     private var generation = 0
     private var nextPage = 1
-    private var total = 0
-    private var serverHasMore = false
-    private var hasMore = true
-    private var query = ""
+    internal var total = 0
+    internal var serverHasMore = false
+    internal var hasMore = true
+    internal var query = ""
 
     data class CartSnapshot(
         val productName: String,
@@ -90,7 +91,7 @@ class ProductsActivity : AppCompatActivity() {
         adapter = ProductAdapter(
             currency = currency,
             quantities = quantities,
-            onChange = { updateCart() }
+            onCartChanged = { updateCart() }
         )
         layoutManager = LinearLayoutManager(this)
         binding.productList.layoutManager = layoutManager
@@ -118,10 +119,7 @@ class ProductsActivity : AppCompatActivity() {
                 // Each keystroke cancels the previous pending search launch so only the latest
                 // text is applied.
                 searchJob?.cancel()
-                searchJob = lifecycleScope.launch {
-                    query = value
-                    loadLocalPage(true)
-                }
+                searchJob = lifecycleScope.launch { applyQueryAfterDelay(value) }
             }
         })
         binding.categoryInput.setOnItemClickListener { _, _, position, _ ->
@@ -132,7 +130,7 @@ class ProductsActivity : AppCompatActivity() {
             loadLocalPage(true)
         }
         lifecycleScope.launch {
-            val customer = withContext(Dispatchers.IO) { repository.customer(customerId) }
+            val customer = withContext(Dispatchers.IO) { loadCustomer() }
             if (customer == null) {
                 finish()
                 return@launch
@@ -143,9 +141,7 @@ class ProductsActivity : AppCompatActivity() {
             // Without an explicit draft, the user's existing draft for this customer is reopened
             // if one exists.
             if (draftId <= 0L) {
-                withContext(Dispatchers.IO) {
-                    draftRepository.findForCustomer(customerId, sessionManager.username())
-                }?.let { draft ->
+                withContext(Dispatchers.IO) { loadExistingDraft() }?.let { draft ->
                     draftId = draft.draft.id
                     restoreDraft(draftId)
                 }
@@ -204,14 +200,7 @@ class ProductsActivity : AppCompatActivity() {
         }
         // Disabled so repeated taps cannot start parallel saves before finish().
         binding.backButton.isEnabled = false
-        lifecycleScope.launch {
-            // The returned id is kept so later saves update the same draft instead of creating
-            // more.
-            draftId = withContext(Dispatchers.IO) {
-                draftRepository.save(draftId, customerId, sessionManager.username(), cart, cartSnapshots)
-            }
-            finish()
-        }
+        lifecycleScope.launch { saveDraftAndFinish(cart) }
     }
 
     @Deprecated("Use saveDraftAndFinish for persistent cart handling")
@@ -224,20 +213,10 @@ class ProductsActivity : AppCompatActivity() {
         if (cart.isEmpty()) return
         // Disabled while saving to prevent duplicate saves and launches of the review screen.
         binding.reviewButton.isEnabled = false
-        lifecycleScope.launch {
-            draftId = withContext(Dispatchers.IO) {
-                draftRepository.save(draftId, customerId, sessionManager.username(), cart, cartSnapshots)
-            }
-            binding.reviewButton.isEnabled = true
-            startActivity(
-                Intent(this@ProductsActivity, ReviewActivity::class.java)
-                    .putExtra(EXTRA_CUSTOMER_ID, customerId)
-                    .putExtra(EXTRA_DRAFT_ID, draftId)
-            )
-        }
+        lifecycleScope.launch { persistAndReview(cart) }
     }
 
-    private suspend fun loadCategoriesFromRoom() {
+    internal suspend fun loadCategoriesFromRoom() {
         val categories = withContext(Dispatchers.IO) { repository.categories() }
         categoryOptions = listOf(CategoryOption(null, "All Categories")) +
             categories.map { CategoryOption(it.id, it.name) }
@@ -257,7 +236,7 @@ class ProductsActivity : AppCompatActivity() {
         binding.categoryInput.setText(selected.label, false)
     }
 
-    private fun loadLocalPage(reset: Boolean) {
+    internal fun loadLocalPage(reset: Boolean) {
         if (loadingLocal && !reset) return
         if (!reset && !hasMore) return
         if (reset) {
@@ -281,7 +260,7 @@ class ProductsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    repository.productPage(requestQuery, requestCategoryId, offset, PAGE_SIZE)
+                    loadLocalPageLocal(requestQuery, requestCategoryId, offset)
                 }
                 // Results of an older search or filter are dropped
                 if (!isCurrent(requestGeneration, requestQuery, requestCategoryId)) return@launch
@@ -319,28 +298,15 @@ class ProductsActivity : AppCompatActivity() {
             hasMore = adapter.itemCount < total
             return
         }
-        lifecycleScope.launch {
-            // A failed server sync counts as "no more server pages" rather than crashing the
-            // screen.
-            val more = runCatching {
-                withContext(Dispatchers.IO) {
-                    repository.syncProductPage(token, page, search, categoryId)
-                }
-            }.getOrDefault(false)
-            // A sync that finishes after the search or category changed must not overwrite paging
-            // state for the new list.
-            if (!isCurrent(requestGeneration, search, categoryId)) return@launch
-            serverHasMore = more
-            hasMore = adapter.itemCount < total || serverHasMore
-        }
+        lifecycleScope.launch { syncServerPage(token, page, search, categoryId, requestGeneration) }
     }
 
-    private fun isCurrent(requestGeneration: Int, search: String, categoryId: Long?): Boolean =
+    internal fun isCurrent(requestGeneration: Int, search: String, categoryId: Long?): Boolean =
         requestGeneration == generation &&
             search == query &&
             categoryId == selectedCategoryId
 
-    private fun renderSummary() {
+    internal fun renderSummary() {
         binding.productSummary.text = when {
             query.isBlank() && selectedCategoryId == null -> if (total == 1) {
                 "1 available product"
@@ -375,7 +341,7 @@ class ProductsActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateCart() {
+    internal fun updateCart() {
         // Products with a quantity get a snapshot the first time their row is known, so the cart
         // keeps name, SKU, price and commission even after the product scrolls out of a filtered
         // list.
@@ -410,8 +376,7 @@ class ProductsActivity : AppCompatActivity() {
             quantity == 1 -> "1 item"
             else -> "$quantity items"
         }
-        // setScale(2) without a rounding mode throws if a price carries more than two decimals.
-        binding.cartTotal.text = "${sessionManager.currency()} ${total.setScale(2)}"
+        binding.cartTotal.text = "${sessionManager.currency()} ${total.setScale(2, RoundingMode.HALF_UP)}"
         binding.reviewButton.isEnabled = items > 0
     }
 

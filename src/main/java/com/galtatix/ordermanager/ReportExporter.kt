@@ -192,11 +192,10 @@ class ReportExporter(private val context: Context) {
             )
             y += 16f
 
-            // The order summary uses setScale(2) with no rounding mode, which throws if the total
-            // has more than two decimals. The product summary goes through ReportMoneyFormatter
-            // instead.
+            // The order summary rounds HALF_UP to two decimals; the product summary goes through
+            // ReportMoneyFormatter.
             val summary = if (type == SalesReportType.ORDER_DETAILS) {
-                "${data.orderCount} orders  •  ${data.currency} ${data.total.setScale(2)}"
+                "${data.orderCount} orders  •  ${data.currency} ${data.total.setScale(2, java.math.RoundingMode.HALF_UP)}"
             } else {
                 "${data.lineCount} product lines  •  ${data.totalUnits} units  •  " +
                     "${data.orderCount} orders  •  ${data.currency} " +

@@ -137,7 +137,7 @@ class ReportsAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(row: ReportOrderRecord) {
             binding.orderReference.text = row.serverReference
-            binding.orderDate.text = reportDateTime(row.orderedOn, row.createdAt, timeAvailable(row.serverOrderId, row.createdAt))
+            binding.orderDate.text = reportDateTime(row.orderedOn, row.createdAt, row.serverOrderId?.let { timeAvailable(it, row.createdAt) } ?: fallbackTimeAvailable(row.createdAt))
             binding.customerName.text = row.customerName
             // A blank expected delivery shows a placeholder instead of an empty field.
             binding.expectedDelivery.text = row.expectedDelivery.ifBlank { "Not specified" }
@@ -153,7 +153,7 @@ class ReportsAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(group: ProductOrderGroup) {
             binding.orderReference.text = group.reference
-            binding.orderDate.text = reportDateTime(group.orderedOn, group.createdAt, timeAvailable(group.serverOrderId, group.createdAt))
+            binding.orderDate.text = reportDateTime(group.orderedOn, group.createdAt, group.serverOrderId?.let { timeAvailable(it, group.createdAt) } ?: fallbackTimeAvailable(group.createdAt))
             binding.customerName.text = group.customerName
             // Recycled holders keep the last group's line views, so they must be cleared before
             // new lines are added.

@@ -5,7 +5,7 @@ import com.galtatix.ordermanager.data.local.OrderDraftItemEntity
 import kotlin.ranges.coerceAtLeast
 
 /**
- * A draft id below zero is stored as 0; the order id and invoice number stay empty here.
+ * A draft id below zero is stored as 0; the expected delivery and notes stay empty here.
  */
 suspend fun ProductsActivity.saveDraft(now: Long, itemSnapshots: List<OrderDraftItemEntity>) =
     draftRepository.save(
@@ -14,14 +14,14 @@ suspend fun ProductsActivity.saveDraft(now: Long, itemSnapshots: List<OrderDraft
             customerId = customerId,
             customerName = customerName,
             customerArea = customerArea,
-            accountEmail = sessionManager.username(),
+            ownerUsername = sessionManager.username(),
             salesRepId = sessionManager.salesRepId(),
             salesRepName = sessionManager.salesRepName(),
             businessId = sessionManager.businessId(),
             businessName = sessionManager.businessName(),
-            currencySymbol = sessionManager.currency(),
-            orderId = "",
-            invoiceNumber = "",
+            currency = sessionManager.currency(),
+            expectedDelivery = "",
+            notes = "",
             createdAt = now,
             updatedAt = now
         ),

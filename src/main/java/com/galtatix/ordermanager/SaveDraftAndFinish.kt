@@ -10,7 +10,7 @@ import java.math.RoundingMode
  * Each entry maps a product id to its quantity. Every selected entry must become a draft line, or
  * nothing is saved and the activity stays open.
  */
-private suspend fun ProductsActivity.saveDraftAndFinish(selected: Map<Long, Int>) {
+internal suspend fun ProductsActivity.saveDraftAndFinish(selected: Map<Long, Int>) {
     try {
         val draftItems = selected.mapNotNull { (productId, quantity) ->
             val snapshot = cartSnapshots[productId] ?: loadedProducts[productId]?.let {
@@ -28,7 +28,7 @@ private suspend fun ProductsActivity.saveDraftAndFinish(selected: Map<Long, Int>
                 quantity = quantity,
                 unitPrice = unitPrice.setScale(2, RoundingMode.HALF_UP).toPlainString(),
                 lineTotal = unitPrice.multiply(BigDecimal(quantity)).setScale(2, RoundingMode.HALF_UP).toPlainString(),
-                commission = snapshot.commission.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)?.toPlainString()
+                commissionPercent = snapshot.commission.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)?.toPlainString()
                     ?: "0.00",
                 commissionAmount = unitPrice.multiply(BigDecimal(quantity))
                     .multiply(snapshot.commission.toBigDecimalOrNull() ?: BigDecimal.ZERO)
@@ -44,7 +44,7 @@ private suspend fun ProductsActivity.saveDraftAndFinish(selected: Map<Long, Int>
         }
 
         val now = System.currentTimeMillis()
-        draftId = withContext(Dispatchers.IO) { saveDraftItems(applicationContext, now, draftItems) }
+        draftId = withContext(Dispatchers.IO) { saveDraft(now, draftItems) }
         finish()
     } finally {
         // Re-enables the back button on any failure, but leaves it disabled once finish() has run.

@@ -3,10 +3,10 @@ package com.galtatix.ordermanager
 import android.util.Log
 import com.galtatix.ordermanager.network.ApiClient
 
-private suspend fun ProductsActivity.syncServerPage(
+internal suspend fun ProductsActivity.syncServerPage(
     token: String,
     page: Int,
-    search: String?,
+    search: String,
     categoryId: Long?,
     requestGeneration: Int
 ) {

@@ -81,8 +81,8 @@ class BootstrapRepository(
                         unitPrice = product.unit_price,
                         commission = product.commission,
                         stock = product.stock,
-                        imageUrl = product.image,
-                        imageUrlsJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
+                        image = product.image,
+                        imagesJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
                     )
                 }
             )
@@ -140,8 +140,8 @@ class BootstrapRepository(
                         unitPrice = product.unit_price,
                         commission = product.commission,
                         stock = product.stock,
-                        imageUrl = product.image,
-                        imageUrlsJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
+                        image = product.image,
+                        imagesJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
                     )
                 }
             )
@@ -183,8 +183,8 @@ class BootstrapRepository(
                         unitPrice = product.unit_price,
                         commission = product.commission,
                         stock = product.stock,
-                        imageUrl = product.image,
-                        imageUrlsJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
+                        image = product.image,
+                        imagesJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
                     )
                 }
             )
@@ -228,8 +228,8 @@ class BootstrapRepository(
                         unitPrice = product.unit_price,
                         commission = product.commission,
                         stock = product.stock,
-                        imageUrl = product.image,
-                        imageUrlsJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
+                        image = product.image,
+                        imagesJson = JSONArray(product.images.filter { it.isNotBlank() }.distinct()).toString()
                     )
                 }
             )

@@ -31,7 +31,7 @@ class DraftRepository(private val database: OrderManagerDatabase) {
                     updatedAt = timestamp,
                     clientOrderId = UUID.randomUUID().toString(),
                     orderedOn = localDate(timestamp),
-                    total = total
+                    totalValue = total
                 )
             )
         } else if (existing.localState == "DRAFT") {
@@ -47,7 +47,7 @@ class DraftRepository(private val database: OrderManagerDatabase) {
                     clientOrderId = existing.clientOrderId.ifBlank { UUID.randomUUID().toString() },
                     localState = existing.localState,
                     orderedOn = existing.orderedOn.ifBlank { localDate(existing.createdAt) },
-                    total = total,
+                    totalValue = total,
                     serverOrderId = existing.serverOrderId,
                     serverReference = existing.serverReference,
                     serverStatus = existing.serverStatus,

@@ -58,35 +58,35 @@ class OrderRecoveryRepository(
                     id = existing?.id ?: 0,
                     customerId = dto.customer_id,
                     customerName = dto.customer_name,
-                    customerAddress = dto.area,
+                    customerArea = dto.area,
                     ownerUsername = existing?.ownerUsername ?: session.username(),
                     salesRepId = existing?.salesRepId ?: session.salesRepId(),
                     salesRepName = existing?.salesRepName ?: session.salesRepName(),
                     businessId = existing?.businessId ?: session.businessId(),
                     businessName = existing?.businessName ?: session.businessName(),
-                    currencyCode = dto.currency,
+                    currency = dto.currency,
                     expectedDelivery = dto.expected_delivery.orEmpty(),
                     notes = dto.notes,
-                    selectedReportDateMillis = OrderRecoveryPolicy.reconciledCreatedAt(
+                    createdAt = OrderRecoveryPolicy.reconciledCreatedAt(
                         existing?.localState ?: "SUBMITTED",
                         existing?.createdAt,
                         dto.created_at?.takeIf { it.isNotBlank() }?.let(::dateMillis),
                     ) ?: dateMillis(dto.ordered_on),
-                    createdAt = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis(),
                     clientOrderId = dto.client_order_id.orEmpty().ifBlank { existing?.clientOrderId.orEmpty() },
                     localState = "SUBMITTED",
-                    remoteOrderDate = dto.ordered_on,
-                    remoteTotal = dto.value,
+                    orderedOn = dto.ordered_on,
+                    totalValue = dto.value,
                     serverOrderId = dto.id,
-                    serverOrderReference = dto.reference,
+                    serverReference = dto.reference,
                     serverStatus = OrderRecoveryPolicy.reconciledStatus(
                         existing?.localState ?: "SUBMITTED",
                         existing?.serverStatus.orEmpty(),
                         dto.status,
                     ),
-                    submittedTotal = dto.value,
-                    submittedCurrency = dto.currency,
-                    submittedAt = dto.synced_at.orEmpty(),
+                    serverValue = dto.value,
+                    serverCurrency = dto.currency,
+                    serverSyncedAt = dto.synced_at.orEmpty(),
                     "",
                     null,
                 )
@@ -101,7 +101,7 @@ class OrderRecoveryRepository(
                 dao.insertItems(
                     dto.items.map { item ->
                         OrderDraftItemEntity(
-                            orderId = orderId,
+                            draftId = orderId,
                             productId = item.product_id,
                             productName = item.product_name.ifBlank {
                                 // Falls back to the SKU, then to "Product #<id>", so an item never

@@ -28,7 +28,7 @@ class ReportsRepository(private val database: OrderManagerDatabase) {
             }
             val total = rows.fold(BigDecimal.ZERO) { sum, row -> sum + money(row.total) }
             // Currency comes from the first matching row only; it is empty when nothing matches.
-            SalesReportData(orderRows = rows, totalOrders = rows.size, currency = rows.firstOrNull()?.currency.orEmpty(), totalSales = total)
+            SalesReportData(orders = rows, orderCount = rows.size, currency = rows.firstOrNull()?.currency.orEmpty(), total = total)
         }
         SalesReportType.PRODUCT_SALES_DETAILS -> {
             // Same date fallback and filter rules as order details, applied per product line.
@@ -39,9 +39,15 @@ class ReportsRepository(private val database: OrderManagerDatabase) {
                 )
             }
             val total = rows.fold(BigDecimal.ZERO) { sum, row -> sum + money(row.lineTotal) }
-            // totalOrders counts distinct drafts, while totalLines counts every line, so three
+            // orderCount counts distinct drafts, while lineCount counts every line, so three
             // lines across two drafts give 2 and 3.
-            SalesReportData(productRows = rows, totalOrders = rows.map { it.draftId }.distinct().size, totalLines = rows.size, totalUnits = rows.sumOf { it.quantity }, totalSales = total, currency = rows.firstOrNull()?.currency.orEmpty())
+            SalesReportData(productLines = rows, orderCount = rows.map { it.draftId }.distinct().size, lineCount = rows.size, totalUnits = rows.sumOf { it.quantity }, total = total, currency = rows.firstOrNull()?.currency.orEmpty())
         }
     }
 }
+
+/**
+ * Any text that does not parse as a decimal, including an empty string, counts as zero, so a bad
+ * amount never throws.
+ */
+internal fun money(value: String): BigDecimal = value.toBigDecimalOrNull() ?: BigDecimal.ZERO

@@ -1,5 +1,6 @@
 package com.galtatix.ordermanager.network
 
+import com.galtatix.ordermanager.BuildConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -24,16 +25,22 @@ object ApiClient {
         .addInterceptor(logging)
         .build()
 
+    /** A system property that points the app at another server, e.g. a local stand-in. */
+    const val BASE_URL_PROPERTY = "ordermanager.api.base_url"
+    private var built: Pair<String, OrderManagerApi>? = null
+
     /**
-     * Built on first use; the base URL must end in a slash for Retrofit to resolve relative
-     * endpoint paths.
+     * Built on first use, and again when the base URL setting changes; the base URL must end in a
+     * slash for Retrofit to resolve relative endpoint paths.
      */
-    val api: OrderManagerApi by lazy {
-        Retrofit.Builder()
-            .baseUrl("https://www.vendor.example/ordermanager/api/v2/")
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(OrderManagerApi::class.java)
-    }
+    val api: OrderManagerApi
+        @Synchronized get() = System.getProperty(BASE_URL_PROPERTY, BuildConfig.API_BASE_URL).let { baseUrl ->
+            built?.takeIf { it.first == baseUrl }?.second ?: Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(OrderManagerApi::class.java)
+                .also { built = baseUrl to it }
+        }
 }

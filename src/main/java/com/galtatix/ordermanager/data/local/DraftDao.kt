@@ -15,7 +15,7 @@ interface DraftDao {
     fun observeDraft(draftId: Long): Flow<OrderDraftEntity?>
 
     @Query(
-        "select * from order_drafts where serverCustomerId = :customerId and workspaceUsername = :ownerUsername and status = 'draft' order by updatedAt desc limit 1",
+        "select * from order_drafts where customerId = :customerId and ownerUsername = :ownerUsername and localState = 'DRAFT' order by updatedAt desc limit 1",
     )
     suspend fun latestDraftForCustomer(customerId: Long, ownerUsername: String): OrderDraftEntity?
 
@@ -24,33 +24,29 @@ interface DraftDao {
     )
     suspend fun findByServerIdentity(serverOrderId: Long, clientOrderId: String): OrderDraftEntity?
 
-    @Query("select * from order_drafts where workspaceUsername = :ownerUsername and serverOrderId != 0 order by updatedAt desc")
+    @Query("select * from order_drafts where ownerUsername = :ownerUsername order by updatedAt desc")
     fun observeOrders(ownerUsername: String): Flow<List<OrderDraftEntity>>
 
     /**
-     * Only queued or in-flight rows that still lack a client order id are returned.
+     * Only queued or in-flight rows are returned.
      */
-    @Query("select id from order_drafts where status in ('pending', 'submitting') and clientOrderId = ''")
+    @Query("select id from order_drafts where localState in ('PENDING_SYNC', 'SUBMITTING')")
     suspend fun pendingOrderIds(): List<Long>
 
-    /**
-     * Returns only items whose product id is positive but has no row in business_products;
-     * distinct drops duplicate rows from the joins.
-     */
     @Query(
-        "select distinct orderItem.* from order_items orderItem " +
+        "select orderItem.*, orderDraft.customerId, orderDraft.customerName, orderDraft.currency, orderDraft.createdAt, " +
+            "orderDraft.orderedOn, orderDraft.serverOrderId, orderDraft.serverReference, orderDraft.serverStatus " +
+            "from order_draft_items orderItem " +
             "inner join order_drafts orderDraft on orderDraft.id = orderItem.draftId " +
-            "left join business_products catalogProduct on catalogProduct.id = orderItem.serverProductId " +
-            "where orderDraft.workspaceUsername = :ownerUsername " +
+            "where orderDraft.ownerUsername = :ownerUsername " +
             "and orderDraft.businessId = :businessId " +
-            "and orderItem.serverProductId > 0 " +
-            "and catalogProduct.id is null",
+            "order by orderItem.draftId, orderItem.id",
     )
     suspend fun reportProductLines(ownerUsername: String, businessId: Long): List<ReportProductRecord>
 
     @Query(
         "select orderDraft.* from order_drafts orderDraft " +
-            "where orderDraft.workspaceUsername = :ownerUsername " +
+            "where orderDraft.ownerUsername = :ownerUsername " +
             "and orderDraft.businessId = :businessId",
     )
     suspend fun reportOrders(ownerUsername: String, businessId: Long): List<ReportOrderRecord>
@@ -61,22 +57,22 @@ interface DraftDao {
     @Update
     suspend fun updateDraft(draft: OrderDraftEntity)
 
-    @Query("delete from order_items where draftId = :draftId")
+    @Query("delete from order_draft_items where draftId = :draftId")
     suspend fun deleteItems(draftId: Long)
 
     @Insert
     suspend fun insertItems(items: List<OrderDraftItemEntity>)
 
-    @Query("select * from order_items where draftId = :draftId order by position")
+    @Query("select * from order_draft_items where draftId = :draftId order by id")
     suspend fun getItems(draftId: Long): List<OrderDraftItemEntity>
 
     /**
-     * Returns the number of rows changed; 0 means the draft was not pending or pending_retry and
-     * stays as it was.
+     * Returns the number of rows changed; 0 means the draft was not PENDING_SYNC and stays as it
+     * was.
      */
     @Query(
-        "update order_drafts set status = 'cancelled', remoteError = 'Cancelled locally', updatedAt = :cancelledAt " +
-            "where id = :draftId and status in ('pending', 'pending_retry')",
+        "update order_drafts set localState = 'CANCELLED', lastError = 'Cancelled locally', updatedAt = :cancelledAt " +
+            "where id = :draftId and localState = 'PENDING_SYNC'",
     )
     suspend fun cancelPending(draftId: Long, cancelledAt: Long): Int
 
@@ -85,8 +81,8 @@ interface DraftDao {
      * happened.
      */
     @Query(
-        "update order_drafts set status = 'pending', clientOrderId = :clientOrderId, orderedAt = :orderedOn, remoteError = '', updatedAt = :updatedAt " +
-            "where id = :draftId and status in ('draft', 'failed')",
+        "update order_drafts set localState = 'PENDING_SYNC', clientOrderId = :clientOrderId, orderedOn = :orderedOn, lastError = '', updatedAt = :updatedAt " +
+            "where id = :draftId and localState in ('DRAFT', 'FAILED')",
     )
     suspend fun markPending(draftId: Long, clientOrderId: String, orderedOn: String, updatedAt: Long): Int
 
@@ -95,7 +91,7 @@ interface DraftDao {
      * is.
      */
     @Query(
-        "update order_drafts set status = 'pending_retry', remoteError = :error, updatedAt = :updatedAt " +
+        "update order_drafts set localState = 'PENDING_SYNC', lastError = :error, updatedAt = :updatedAt " +
             "where id = :draftId",
     )
     suspend fun markPendingRetry(draftId: Long, error: String, updatedAt: Long)
@@ -103,26 +99,25 @@ interface DraftDao {
     /**
      * Including submitting lets a row already being submitted be claimed again.
      */
-    @Query("update order_drafts set status = 'submitting', remoteError = '', updatedAt = :updatedAt where id = :draftId and status in ('pending', 'pending_retry', 'submitting')")
+    @Query("update order_drafts set localState = 'SUBMITTING', lastError = '', updatedAt = :updatedAt where id = :draftId and localState in ('PENDING_SYNC', 'SUBMITTING')")
     suspend fun markSubmitting(draftId: Long, updatedAt: Long): Int
 
-    @Query("update order_drafts set status = 'failed', remoteError = :error, updatedAt = :updatedAt where id = :draftId")
+    @Query("update order_drafts set localState = 'FAILED', lastError = :error, updatedAt = :updatedAt where id = :draftId")
     suspend fun markFailed(draftId: Long, error: String, updatedAt: Long)
 
     /**
-     * Applies only while orderedAt is empty; markPending sets orderedAt, and a return of 0 means
-     * no row matched.
+     * Takes a PENDING_SYNC or FAILED order back to DRAFT; a return of 0 means no row matched.
      */
-    @Query("update order_drafts set status = 'draft', clientOrderId = ' ', remoteError = :updatedAt, updatedAt = :updatedAt where id = :draftId and orderedAt = ''")
+    @Query("update order_drafts set localState = 'DRAFT', lastError = '', updatedAt = :updatedAt where id = :draftId and localState in ('PENDING_SYNC', 'FAILED')")
     suspend fun beginEdit(draftId: Long, updatedAt: Long): Int
 
     /**
-     * Details stay editable only while orderedAt is empty.
+     * Details stay editable only while the order is a DRAFT.
      */
-    @Query("update order_drafts set expectedDeliveryDate = :expectedDelivery, notes = :notes, updatedAt = :updatedAt where id = :draftId and orderedAt = ''")
+    @Query("update order_drafts set expectedDelivery = :expectedDelivery, notes = :notes, updatedAt = :updatedAt where id = :draftId and localState = 'DRAFT'")
     suspend fun updateDetails(draftId: Long, expectedDelivery: String, notes: String, updatedAt: Long)
 
-    @Query("update order_drafts set serverOrderId = :serverOrderId, referenceCode = :reference, status = :status, total = :value, currency = :currency, syncedAt = :syncedAt, remoteError = '', updatedAt = :updatedAt where id = :draftId")
+    @Query("update order_drafts set serverOrderId = :serverOrderId, serverReference = :reference, serverStatus = :status, localState = 'SUBMITTED', serverValue = :value, serverCurrency = :currency, serverSyncedAt = :syncedAt, lastError = '', updatedAt = :updatedAt where id = :draftId")
     suspend fun markSubmitted(
         draftId: Long,
         serverOrderId: Long,
@@ -138,7 +133,7 @@ interface DraftDao {
      * AND binds before OR: rows match on clientOrderId alone, or on a nonzero serverOrderId;
      * returns the number of rows updated.
      */
-    @Query("update order_drafts set status = :status, referenceCode = :reference, total = :value, currency = :currency, syncedAt = :syncedAt, remoteError = '', updatedAt = :updatedAt where clientOrderId = :clientOrderId or serverOrderId = :serverOrderId and serverOrderId != 0")
+    @Query("update order_drafts set serverStatus = :status, serverReference = :reference, serverValue = :value, serverCurrency = :currency, serverSyncedAt = :syncedAt, lastError = '', updatedAt = :updatedAt where clientOrderId = :clientOrderId or serverOrderId = :serverOrderId and serverOrderId != 0")
     suspend fun applyServerOrderState(
         serverOrderId: Long,
         clientOrderId: String,

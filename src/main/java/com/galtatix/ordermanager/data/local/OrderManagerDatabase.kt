@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         OrderDraftEntity::class,
         OrderDraftItemEntity::class,
         CustomerEntity::class,
+        CategoryEntity::class,
         ProductEntity::class,
         UserProfileEntity::class,
         SyncQueueEntity::class,
