@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object AndroidKeyStoreStandIn {
     private const val NAME = "AndroidKeyStore"
-    private val keys = ConcurrentHashMap<String, Key>()
+    private val keys: MutableMap<String, Key> = ConcurrentHashMap()
 
     /** Idempotent; replaces a provider left by another Robolectric sandbox, whose classes differ. */
     fun install() {

@@ -49,7 +49,7 @@ object Device {
             is EditText -> {
                 val hint = generateSequence(view.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint ?: view.hint
                 val value = view.text.toString().let { if (view.transformationMethod is PasswordTransformationMethod) "•".repeat(it.length) else it }
-                "  [${hint.orEmpty()}: $value]" + (view.error?.let { "  ! $it" } ?: "")
+                "  [${hint ?: ""}: $value]" + (view.error?.let { "  ! $it" } ?: "")
             }
             is Button -> "  (${view.text}${if (view.isEnabled) "" else ", disabled"})"
             is TextView -> view.text?.takeIf { it.isNotBlank() }?.let { "  $it" }
