@@ -83,11 +83,12 @@ class ReviewOrderActivity : AppCompatActivity() {
         // Only a draft or failed order takes new details; submitted and cancelled orders are read-only.
         val editable = draft.localState == OrderLocalState.DRAFT || draft.localState == OrderLocalState.FAILED
         val queued = draft.localState == OrderLocalState.PENDING_SYNC || draft.localState == OrderLocalState.FAILED
+        // cancelPending applies to a queued order only; a refused (FAILED) one is edited and sent again.
         binding.expectedDeliveryInput.isEnabled = editable
         binding.notesInput.isEnabled = editable
         binding.submitOrderButton.isVisible = editable
         binding.editOrderButton.isVisible = draft.localState == OrderLocalState.DRAFT || queued
-        binding.cancelOrderButton.isVisible = queued
+        binding.cancelOrderButton.isVisible = draft.localState == OrderLocalState.PENDING_SYNC
     }
 
     private fun pickDeliveryDate() {
@@ -105,6 +106,8 @@ class ReviewOrderActivity : AppCompatActivity() {
         binding.expectedDeliveryLayout.error = if (delivery.isBlank()) "Expected delivery date is required" else null
         if (delivery.isBlank()) return
         lifecycleScope.launch {
+            // updateDetails writes only a DRAFT, so a refused order first goes back to one.
+            if (loaded.draft.localState == OrderLocalState.FAILED) repository.beginEdit(draftId)
             repository.updateDetails(draftId, delivery, binding.notesInput.text?.toString().orEmpty().trim())
             if (repository.prepareSubmission(draftId) != null) {
                 OrderSyncScheduler.enqueue(this@ReviewOrderActivity, draftId)
