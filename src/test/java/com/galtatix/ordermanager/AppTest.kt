@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import backend.Backend
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
@@ -38,6 +40,8 @@ abstract class AppTest {
         backend = Backend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         Device.setOnline(true)
+        // androidx.startup initialises WorkManager for the first application of the JVM only.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     /** The app's singletons outlive Robolectric's per-test application; the next test starts them afresh. */
