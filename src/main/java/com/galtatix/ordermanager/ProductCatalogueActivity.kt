@@ -115,7 +115,7 @@ class ProductCatalogueActivity : AppCompatActivity() {
     }
 
     private fun loadPage(reset: Boolean) {
-        if (loading) return
+        if (loading && !reset) return
         if (reset) {
             // Bumping the generation marks any earlier page still being fetched as stale.
             generation += 1
