@@ -10,10 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtatix.ordermanager.data.DraftRepository
 import com.galtatix.ordermanager.data.OrderDraftWithItems
+import com.galtatix.ordermanager.data.money
 import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import com.galtatix.ordermanager.databinding.ActivityReviewOrderBinding
-import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Calendar
 import java.util.Locale
@@ -64,8 +64,8 @@ class ReviewOrderActivity : AppCompatActivity() {
         binding.orderItems.adapter = ReviewOrderAdapter(currency, loaded.items)
         val quantity = loaded.items.sumOf { it.quantity }
         binding.itemCount.text = if (quantity == 1) "1 item" else "$quantity items"
-        val subtotal = loaded.items.sumOf { it.lineTotal.toBigDecimalOrNull() ?: BigDecimal.ZERO }.setScale(2, RoundingMode.HALF_UP)
-        val commission = loaded.items.sumOf { it.commissionAmount.toBigDecimalOrNull() ?: BigDecimal.ZERO }.setScale(2, RoundingMode.HALF_UP)
+        val subtotal = loaded.items.sumOf { money(it.lineTotal) }.setScale(2, RoundingMode.HALF_UP)
+        val commission = loaded.items.sumOf { money(it.commissionAmount) }.setScale(2, RoundingMode.HALF_UP)
         binding.subtotal.text = "$currency $subtotal"
         binding.resellerCommission.text = "$currency $commission"
         binding.grandTotal.text = "$currency $subtotal"
