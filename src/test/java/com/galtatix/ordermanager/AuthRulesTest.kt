@@ -15,6 +15,9 @@ import com.galtatix.ordermanager.network.LoginRequest
 import com.galtatix.ordermanager.network.SalesRepDto
 import com.galtatix.ordermanager.session.OfflineCredentialVerifier
 import com.galtatix.ordermanager.session.SessionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowBuild
 import java.net.ServerSocket
+import java.util.concurrent.Executor
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class AuthRulesTest : AppTest() {
     private val prefs get() = app.getSharedPreferences("order_manager_session", Context.MODE_PRIVATE)
@@ -118,6 +124,26 @@ class AuthRulesTest : AppTest() {
         session.saveRefreshedCredentials("", "")
         assertEquals(AUTH_REQUIRED, AuthenticationRepository(session).ensureAccessToken())
         assertEquals(1, backend.activeSessions("amina"))
+    }
+
+    @Test
+    fun refreshAnsweredAfterTheCallerIsCancelledIsStillStored() = runBlocking {
+        val login = ApiClient.api.login(LoginRequest("amina", "Amina#2024", "device-1", "Test")).body()!!
+        val session = SessionManager(app).save(login.token!!, login.refresh_token!!)
+        // The caller's steps run only when the test takes them from this queue.
+        val steps = LinkedBlockingQueue<Runnable>()
+        val caller = CoroutineScope(Executor { steps.put(it) }.asCoroutineDispatcher()).launch {
+            AuthenticationRepository(session).ensureAccessToken(true, login.token)
+        }
+        steps.take().run()
+        val answered = steps.poll(15, TimeUnit.SECONDS)!!
+        caller.cancel()
+        answered.run()
+        while (!caller.isCompleted) steps.poll(15, TimeUnit.SECONDS)!!.run()
+        assertNotEquals(login.token, session.token())
+        assertNotEquals(login.refresh_token, session.refreshToken())
+        assertEquals(AVAILABLE, AuthenticationRepository(session).ensureAccessToken(true, session.token()))
+        assertFalse(session.serverAuthenticationPending())
     }
 
     @Test
