@@ -160,9 +160,9 @@ class ProductsActivity : AppCompatActivity() {
         // Only an intent carrying a valid draft id switches the cart; others leave the current
         // state alone.
         if (targetDraftId <= 0L) return
-        draftId = targetDraftId
         lifecycleScope.launch {
             if (restoreDraft(targetDraftId)) {
+                draftId = targetDraftId
                 adapter.notifyDataSetChanged()
                 updateCart()
             }

@@ -69,6 +69,25 @@ class OrderBuildingTest : AppTest() {
     }
 
     @Test
+    fun aDraftOfAnotherCustomerSentToAnOpenCartIsNotOverwritten() {
+        signIn()
+        fun open(customer: Long) = launch(ProductsActivity::class.java, Intent(app, ProductsActivity::class.java).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customer))
+        fun ProductsActivity.leave() { click(this, R.id.backButton); waitUntil { isFinishing } }
+        open(102).get().apply { tap("Mango Juice 1L", R.id.plusButton); leave() }
+        val drafts = DraftRepository(database)
+        val foreign = runBlocking { drafts.latestDraftForCustomer(102, "amina")!!.draft.id }
+        val cart = open(101)
+        cart.get().tap("Highland Black Tea 500g", R.id.plusButton)
+        cart.newIntent(Intent(app, ProductsActivity::class.java).putExtra(ProductsActivity.EXTRA_DRAFT_ID, foreign))
+        idle()
+        cart.get().leave()
+        runBlocking {
+            assertEquals(listOf(203L), drafts.load(foreign)!!.items.map { it.productId })
+            assertEquals(listOf(201L), drafts.latestDraftForCustomer(101, "amina")!!.items.map { it.productId })
+        }
+    }
+
+    @Test
     fun adapterAppendsOnlyNewRowsAndKeepsQuantitiesBetweenZeroAnd999() {
         val quantities = mutableMapOf(1L to 998)
         var changes = 0
