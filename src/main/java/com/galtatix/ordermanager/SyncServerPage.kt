@@ -22,8 +22,10 @@ internal suspend fun ProductsActivity.syncServerPage(
         // A failed or unusable response stops further server paging, while local paging continues
         // if the adapter holds fewer than total items.
         if (!response.isSuccessful || body == null || !body.ok) {
-            serverHasMore = false
-            hasMore = adapter.itemCount < total
+            if (isCurrent(requestGeneration, search, categoryId)) {
+                serverHasMore = false
+                hasMore = adapter.itemCount < total
+            }
             return
         }
 
