@@ -354,6 +354,8 @@ class ReportExporter(private val context: Context) {
             )
         }
 
+        // A report with no orders still gets its header page.
+        if (page == null) newPage()
         // The last open page has to be finished before the document is written, or it is missing
         // from the output.
         finish()

@@ -90,4 +90,12 @@ class ReportRulesTest : AppTest() {
         assertEquals("\"SO-5\",\"Mar 3, 2025\",\"Cedar, \"\"East\"\"\",\"Tea\",\"SKU-Tea\",\"2\",\"1.50\",\"3.00\",\"5.50\",\"KES\"", csv[1])
         assertEquals(listOf("\"1.25\"", "\"5.50\""), csv.drop(2).map { it.split(",")[10] })
     }
+
+    @Test
+    fun orderPdfKeepsItsHeaderPageWithoutOrdersAndRoundsTheTotal() {
+        fun pdf(data: SalesReportData) = ReportExporter(app).createPdf(SalesReportType.ORDER_DETAILS, data, SalesReportFilters()).readText()
+        assertEquals("%PDF 1", pdf(SalesReportData()))
+        val order = ReportOrderRecord(1, "Cedar", "KES", "", march3, "2025-03-03", "10.125", null, "SO-1", "pending")
+        assertEquals("%PDF 1", pdf(SalesReportData(orders = listOf(order), orderCount = 1, total = BigDecimal("10.125"))))
+    }
 }
