@@ -10,6 +10,7 @@ import com.galtatix.ordermanager.network.CustomerDto
 import com.galtatix.ordermanager.network.DeltaSyncResponse
 import com.galtatix.ordermanager.network.ProductDto
 import com.galtatix.ordermanager.session.SessionManager
+import com.google.gson.Gson
 import device.Device
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -125,5 +126,9 @@ class InitialSyncTest : AppTest() {
         assertNull(dao.getProduct(2))
         assertEquals("[\"a.png\"]", dao.getProduct(1)?.imagesJson)
         assertEquals(Triple(2, 1, 1), repository.localCounts())
+
+        // The server may leave out the lists that have nothing in them.
+        repository.applyDelta(Gson().fromJson("""{"ok":true,"has_changes":true,"customer_removals":[3]}""", DeltaSyncResponse::class.java))
+        assertEquals(listOf("Alpha Two"), dao.getCustomerPage("", 10, 0).map { it.name })
     }
 }

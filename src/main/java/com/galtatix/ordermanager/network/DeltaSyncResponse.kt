@@ -1,11 +1,12 @@
 package com.galtatix.ordermanager.network
 
 /**
- * Every list defaults to empty and both cursors to 0, so a reply carrying only ok and error still
- * builds; an error reply therefore reads as "no changes", not as removals.
+ * Every field has a default (lists empty, both cursors 0), so Gson builds the reply through the
+ * no-argument constructor and a reply without some lists still has them empty; an error reply
+ * therefore reads as "no changes", not as removals.
  */
 data class DeltaSyncResponse(
-    val ok: Boolean,
+    val ok: Boolean = false,
     val cursor: Long = 0L,
     val next_cursor: Long = 0L,
     val has_changes: Boolean = false,
