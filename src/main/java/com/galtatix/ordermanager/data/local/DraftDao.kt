@@ -130,10 +130,10 @@ interface DraftDao {
     )
 
     /**
-     * AND binds before OR: rows match on clientOrderId alone, or on a nonzero serverOrderId;
+     * AND binds before OR: rows match on a nonempty clientOrderId, or on a nonzero serverOrderId;
      * returns the number of rows updated.
      */
-    @Query("update order_drafts set serverStatus = :status, serverReference = :reference, serverValue = :value, serverCurrency = :currency, serverSyncedAt = :syncedAt, lastError = '', updatedAt = :updatedAt where clientOrderId = :clientOrderId or serverOrderId = :serverOrderId and serverOrderId != 0")
+    @Query("update order_drafts set serverStatus = :status, serverReference = :reference, serverValue = :value, serverCurrency = :currency, serverSyncedAt = :syncedAt, lastError = '', updatedAt = :updatedAt where clientOrderId = :clientOrderId and clientOrderId != '' or serverOrderId = :serverOrderId and serverOrderId != 0")
     suspend fun applyServerOrderState(
         serverOrderId: Long,
         clientOrderId: String,
