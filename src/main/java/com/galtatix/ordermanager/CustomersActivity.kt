@@ -209,8 +209,10 @@ class CustomersActivity : AppCompatActivity() {
                 // Any failed, empty or not-ok reply stops server paging and leaves the cached rows
                 // as they are.
                 if (!response.isSuccessful || body == null || !body.ok) {
-                    serverHasMore = false
-                    hasMore = adapter.itemCount < total
+                    if (currentGeneration == generation && search == query) {
+                        serverHasMore = false
+                        hasMore = adapter.itemCount < total
+                    }
                     return@launch
                 }
 
