@@ -49,7 +49,7 @@ object AuthenticatedMenu {
         }
         configureItem(content.findViewById(R.id.menuSync), "Sync Data", R.drawable.ic_sync_outline) {
             popup.dismiss()
-            activity.startActivity(Intent(activity, InitialSyncActivity::class.java).putExtra("manual_sync", true))
+            activity.startActivity(Intent(activity, InitialSyncActivity::class.java).putExtra(InitialSyncActivity.EXTRA_MANUAL_SYNC, true))
         }
         configureItem(content.findViewById(R.id.menuHelp), "Help & Support", R.drawable.ic_help_outline) {
             popup.dismiss()

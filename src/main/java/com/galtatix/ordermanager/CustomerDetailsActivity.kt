@@ -49,7 +49,7 @@ class CustomerDetailsActivity : AppCompatActivity() {
         // This listener is set while the lookup may still be running; it only passes the id on, so
         // it does not wait for the customer.
         binding.createOrderButton.setOnClickListener {
-            startActivity(Intent(this, ProductsActivity::class.java).putExtra(EXTRA_CUSTOMER_ID, customerId))
+            startActivity(Intent(this, ProductsActivity::class.java).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customerId))
         }
     }
 

@@ -64,7 +64,7 @@ class CustomersActivity : AppCompatActivity() {
         adapter = CustomerAdapter { customer ->
             startActivity(
                 Intent(this, CustomerDetailsActivity::class.java)
-                    .putExtra("customer_id", customer.id)
+                    .putExtra(CustomerDetailsActivity.EXTRA_CUSTOMER_ID, customer.id)
             )
         }
         layoutManager = LinearLayoutManager(this)

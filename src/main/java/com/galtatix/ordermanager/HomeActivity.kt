@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.galtatix.ordermanager.data.BootstrapRepository
 import com.galtatix.ordermanager.data.DraftRepository
+import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import com.galtatix.ordermanager.databinding.ActivityHomeBinding
 import com.galtatix.ordermanager.session.SessionManager
@@ -57,10 +58,10 @@ class HomeActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // collectLatest re-renders the label whenever the user's stored orders change.
             draftRepository.observeOrders(sessionManager.username()).collectLatest { orders ->
-                val total = orders.count { it.localState != "CANCELLED" }
+                val total = orders.count { it.localState != OrderLocalState.CANCELLED }
                 val pending = orders.count {
-                    it.localState == "PENDING_SYNC" ||
-                        it.localState == "SUBMITTING"
+                    it.localState == OrderLocalState.PENDING_SYNC ||
+                        it.localState == OrderLocalState.SUBMITTING
                 }
                 binding.orderCount.text = when {
                     pending > 0 -> "$total orders • $pending pending sync"

@@ -15,7 +15,7 @@ internal suspend fun ProductsActivity.loadLocalPageLocal(
     val pageItems = repository.productPage(
         query = requestQuery,
         categoryId = requestCategory,
-        limit = 50,
+        limit = ProductsActivity.PAGE_SIZE,
         offset = offset
     )
     return count to pageItems

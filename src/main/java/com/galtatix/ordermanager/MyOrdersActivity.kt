@@ -30,7 +30,7 @@ class MyOrdersActivity : AppCompatActivity() {
         val syncCoordinator = ManualSyncCoordinator(this)
 
         adapter = MyOrdersAdapter({ order ->
-            startActivity(Intent(this, ReviewOrderActivity::class.java).putExtra("draft_id", order.id))
+            startActivity(Intent(this, ReviewOrderActivity::class.java).putExtra(ProductsActivity.EXTRA_DRAFT_ID, order.id))
         }, { order ->
             adapter.setSyncing(order.id, true)
             // The coroutine is tied to the activity lifecycle, so leaving the screen cancels a

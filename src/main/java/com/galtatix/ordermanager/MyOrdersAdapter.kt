@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galtatix.ordermanager.data.ManualSyncPolicy
 import com.galtatix.ordermanager.data.local.OrderDraftEntity
+import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.databinding.ItemMyOrderBinding
 
 class MyOrdersAdapter(
@@ -70,11 +71,11 @@ class MyOrdersAdapter(
             // separately, so one can be server-side and the other local.
             binding.orderTotal.text = "${order.serverCurrency.ifBlank { order.currency }} ${order.serverValue.ifBlank { order.totalValue }}"
             binding.orderState.text = when (order.localState) {
-                "PENDING_SYNC", "SUBMITTING" -> "Pending Sync"
-                "SUBMITTED" -> order.serverStatus.replaceFirstChar { it.uppercase() }.ifBlank { "Submitted" }
-                "DRAFT" -> "Draft"
-                "FAILED" -> "Sync Failed"
-                "CANCELLED" -> "Cancelled"
+                OrderLocalState.PENDING_SYNC, OrderLocalState.SUBMITTING -> "Pending Sync"
+                OrderLocalState.SUBMITTED -> order.serverStatus.replaceFirstChar { it.uppercase() }.ifBlank { "Submitted" }
+                OrderLocalState.DRAFT -> "Draft"
+                OrderLocalState.FAILED -> "Sync Failed"
+                OrderLocalState.CANCELLED -> "Cancelled"
                 else -> order.localState
             }
             val actionLabel = ManualSyncPolicy.actionLabel(order.localState)

@@ -120,7 +120,7 @@ class OrderManagerApplication : Application(), Application.ActivityLifecycleCall
         val cursor = sessionManager.syncCursor()
         // A cursor of -1 means no delta sync is possible, so the loop keeps ticking without
         // calling the server.
-        if (cursor == -1L) return
+        if (cursor == SessionManager.NO_SYNC_CURSOR) return
         val now = System.currentTimeMillis()
         // Throttles a sync that follows soon after a successful one, e.g. a foreground start 10 s
         // after the last sync is skipped because 10,000 ms is under 30,000 ms. Zero means no sync

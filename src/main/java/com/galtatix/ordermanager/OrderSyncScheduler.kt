@@ -83,7 +83,7 @@ object OrderSyncScheduler {
     ) {
         val name = workName(draftId)
         val request = OneTimeWorkRequest.Builder(OrderSubmitWorker::class.java)
-            .setInputData(Data.Builder().putLong("draft_id", draftId).build())
+            .setInputData(Data.Builder().putLong(OrderSubmitWorker.KEY_DRAFT_ID, draftId).build())
             .setConstraints(
                 Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)

@@ -43,7 +43,7 @@ suspend fun ProductsActivity.persistAndReview(selected: Map<Long, Int>) {
     }
     startActivity(
         Intent(this, ReviewOrderActivity::class.java)
-            .putExtra("draft_id", draftId)
+            .putExtra(ProductsActivity.EXTRA_DRAFT_ID, draftId)
     )
     } finally {
         // Runs even when the save aborts or throws, so the button comes back whenever any quantity

@@ -50,7 +50,7 @@ class ProductCatalogueActivity : AppCompatActivity() {
             else -> 2
         }
         adapter = CatalogueProductAdapter(sessionManager.currency()) { product ->
-            startActivity(Intent(this, ProductDetailActivity::class.java).putExtra("product_id", product.id))
+            startActivity(Intent(this, ProductDetailActivity::class.java).putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, product.id))
         }
         layoutManager = GridLayoutManager(this, spanCount)
         binding.productList.layoutManager = layoutManager

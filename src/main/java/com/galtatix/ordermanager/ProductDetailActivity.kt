@@ -113,8 +113,8 @@ class ProductDetailActivity : AppCompatActivity() {
         // The whole list is passed so the viewer can page from the chosen index.
         startActivity(
             Intent(this, ProductImageViewerActivity::class.java)
-                .putStringArrayListExtra("images", ArrayList(images))
-                .putExtra("index", index)
+                .putStringArrayListExtra(ProductImageViewerActivity.EXTRA_IMAGES, ArrayList(images))
+                .putExtra(ProductImageViewerActivity.EXTRA_INDEX, index)
         )
     }
 

@@ -383,6 +383,6 @@ class ProductsActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_CUSTOMER_ID = "customer_id"
         const val EXTRA_DRAFT_ID = "draft_id"
-        private const val PAGE_SIZE = 50
+        internal const val PAGE_SIZE = 50
     }
 }

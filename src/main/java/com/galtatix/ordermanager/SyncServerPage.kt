@@ -14,7 +14,7 @@ internal suspend fun ProductsActivity.syncServerPage(
         val response = ApiClient.api.catalog(
             "Bearer $token",
             page,
-            50,
+            ProductsActivity.PAGE_SIZE,
             search,
             categoryId
         )

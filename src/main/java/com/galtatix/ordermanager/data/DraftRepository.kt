@@ -3,6 +3,7 @@ package com.galtatix.ordermanager.data
 import androidx.room.withTransaction
 import com.galtatix.ordermanager.data.local.OrderDraftEntity
 import com.galtatix.ordermanager.data.local.OrderDraftItemEntity
+import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -34,7 +35,7 @@ class DraftRepository(private val database: OrderManagerDatabase) {
                     totalValue = total
                 )
             )
-        } else if (existing.localState == "DRAFT") {
+        } else if (existing.localState == OrderLocalState.DRAFT) {
             // Only the item-derived fields and the update time come from the argument. Creation
             // data, details, sync results, errors and state are copied from the stored row, so a
             // save cannot overwrite them.
@@ -95,7 +96,7 @@ class DraftRepository(private val database: OrderManagerDatabase) {
         val draft = dao.getDraft(draftId) ?: return@withTransaction null
         // Refuses when the order is SUBMITTED or CANCELLED, when it has no items, or when no
         // delivery date is set. Null means nothing was marked.
-        if (draft.localState == "SUBMITTED" || draft.localState == "CANCELLED") return@withTransaction null
+        if (draft.localState == OrderLocalState.SUBMITTED || draft.localState == OrderLocalState.CANCELLED) return@withTransaction null
         val items = dao.getItems(draftId)
         if (items.isEmpty() || draft.expectedDelivery.isBlank()) return@withTransaction null
         val clientOrderId = draft.clientOrderId.ifBlank { UUID.randomUUID().toString() }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.galtatix.ordermanager.data.local.CustomerEntity
+import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import com.galtatix.ordermanager.network.ApiClient
 import com.galtatix.ordermanager.network.CustomerDto
@@ -39,7 +40,7 @@ class ManualSyncCoordinator(context: Context) {
 
         // A FAILED draft must be prepared again before it is submitted. When that preparation
         // returns null, the order is reported as a partial failure and is not submitted.
-        if (items.draft.localState == "FAILED") {
+        if (items.draft.localState == OrderLocalState.FAILED) {
             drafts.prepareSubmission(draftId)
                 ?: return@withContext ManualSyncResult(ManualSyncStatus.PARTIAL_FAILURE, 1)
         }
@@ -190,7 +191,7 @@ class ManualSyncCoordinator(context: Context) {
                 val since = session.syncCursor()
                 // A cursor of -1 ends the sync here as a partial failure, before any delta request
                 // is made.
-                if (since == -1L) {
+                if (since == SessionManager.NO_SYNC_CURSOR) {
                     return@withContext ManualSyncResult(
                         ManualSyncStatus.PARTIAL_FAILURE,
                         orderIds.size

@@ -1,8 +1,10 @@
 package com.galtatix.ordermanager.data
 
+import com.galtatix.ordermanager.data.local.OrderLocalState
+
 object OrderRecoveryPolicy {
     fun canApplyServerState(localState: String): Boolean {
-        return localState == "SUBMITTED"
+        return localState == OrderLocalState.SUBMITTED
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galtatix.ordermanager.data
 import androidx.room.withTransaction
 import com.galtatix.ordermanager.data.local.OrderDraftEntity
 import com.galtatix.ordermanager.data.local.OrderDraftItemEntity
+import com.galtatix.ordermanager.data.local.OrderLocalState
 import com.galtatix.ordermanager.data.local.OrderManagerDatabase
 import com.galtatix.ordermanager.network.ApiClient
 import com.galtatix.ordermanager.network.SyncedOrderDto
@@ -68,19 +69,19 @@ class OrderRecoveryRepository(
                     expectedDelivery = dto.expected_delivery.orEmpty(),
                     notes = dto.notes,
                     createdAt = OrderRecoveryPolicy.reconciledCreatedAt(
-                        existing?.localState ?: "SUBMITTED",
+                        existing?.localState ?: OrderLocalState.SUBMITTED,
                         existing?.createdAt,
                         dto.created_at?.takeIf { it.isNotBlank() }?.let(::dateMillis),
                     ) ?: dateMillis(dto.ordered_on),
                     updatedAt = System.currentTimeMillis(),
                     clientOrderId = dto.client_order_id.orEmpty().ifBlank { existing?.clientOrderId.orEmpty() },
-                    localState = "SUBMITTED",
+                    localState = OrderLocalState.SUBMITTED,
                     orderedOn = dto.ordered_on,
                     totalValue = dto.value,
                     serverOrderId = dto.id,
                     serverReference = dto.reference,
                     serverStatus = OrderRecoveryPolicy.reconciledStatus(
-                        existing?.localState ?: "SUBMITTED",
+                        existing?.localState ?: OrderLocalState.SUBMITTED,
                         existing?.serverStatus.orEmpty(),
                         dto.status,
                     ),

@@ -24,7 +24,7 @@ data class OrderDraftEntity(
     val createdAt: Long,
     val updatedAt: Long,
     val clientOrderId: String = "",
-    val localState: String = "DRAFT",
+    val localState: String = OrderLocalState.DRAFT,
     val orderedOn: String = "",
     val totalValue: String = "0.00",
     val serverOrderId: Long? = null,
