@@ -23,7 +23,7 @@ class CustomerAdapter(
         // Equal snapshots mean no row changed, so the diff and any change notifications are
         // skipped.
         if (oldRows == newRows) return
-        val markupListDiffCallback = object : DiffUtil.Callback() {
+        val diffCallback = object : DiffUtil.Callback() {
             override fun getOldListSize(): Int = oldRows.size
 
 
@@ -42,13 +42,13 @@ class CustomerAdapter(
             ): Boolean = oldRows[oldItemPosition] == newRows[newItemPosition]
 
         }
-        val markupDiffList =
-            DiffUtil.calculateDiff(markupListDiffCallback)
+        val diffResult =
+            DiffUtil.calculateDiff(diffCallback)
         // The backing list must hold the new rows before dispatching, because the adapter re-reads
         // positions while applying updates.
         rows.clear()
         rows.addAll(newRows)
-        markupDiffList.dispatchUpdatesTo(this)
+        diffResult.dispatchUpdatesTo(this)
 
     }
 

@@ -260,7 +260,7 @@ class ProductsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    loadLocalPageLocal(requestQuery, requestCategoryId, offset)
+                    fetchLocalPage(requestQuery, requestCategoryId, offset)
                 }
                 // Results of an older search or filter are dropped
                 if (!isCurrent(requestGeneration, requestQuery, requestCategoryId)) return@launch

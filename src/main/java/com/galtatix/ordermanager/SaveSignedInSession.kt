@@ -24,12 +24,11 @@ internal suspend fun Context.saveSignedInSession(
     // Never let one authenticated identity inherit another account's local data.
     val previousLocalUser = sessionManager.username()
     val previousBusiness = sessionManager.businessName()
-    val normalizedBusiness = business.name
     // A different username or business name under the new session means
     // the Room database and sync cursor belong to another account, so both
     // are wiped before the new session is saved; a blank previous username
     // means a fresh install with nothing to protect.
-    if (previousLocalUser.isNotBlank() && (previousLocalUser != salesRep.username || previousBusiness != normalizedBusiness)) {
+    if (previousLocalUser.isNotBlank() && (previousLocalUser != salesRep.username || previousBusiness != business.name)) {
         withContext(Dispatchers.IO) { OrderManagerDatabase.getInstance(this@saveSignedInSession).clearAllTables() }
         sessionManager.clearSyncCursor()
     }
@@ -56,7 +55,7 @@ internal suspend fun Context.saveSignedInSession(
     // sync scheduler so they are not stranded by the new login.
     val pendingIds = DraftRepository(OrderManagerDatabase.getInstance(this)).pendingOrderIds()
     android.util.Log.d("MainActivity", "$reason discovered pending order IDs=$pendingIds")
-    pendingIds.forEach { clientOrderId ->
-        OrderSyncScheduler.recover(this, clientOrderId, reason)
+    pendingIds.forEach { draftId ->
+        OrderSyncScheduler.recover(this, draftId, reason)
     }
 }

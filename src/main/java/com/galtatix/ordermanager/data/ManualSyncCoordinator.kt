@@ -31,16 +31,16 @@ class ManualSyncCoordinator(context: Context) {
             ManualSyncStatus.OFFLINE
         )
 
-        val items = drafts.load(draftId)
+        val draft = drafts.load(draftId)
             ?: return@withContext ManualSyncResult(ManualSyncStatus.NOT_ELIGIBLE)
 
-        if (!ManualSyncPolicy.isEligible(items.draft.localState)) {
+        if (!ManualSyncPolicy.isEligible(draft.draft.localState)) {
             return@withContext ManualSyncResult(ManualSyncStatus.NOT_ELIGIBLE)
         }
 
         // A FAILED draft must be prepared again before it is submitted. When that preparation
         // returns null, the order is reported as a partial failure and is not submitted.
-        if (items.draft.localState == OrderLocalState.FAILED) {
+        if (draft.draft.localState == OrderLocalState.FAILED) {
             drafts.prepareSubmission(draftId)
                 ?: return@withContext ManualSyncResult(ManualSyncStatus.PARTIAL_FAILURE, 1)
         }

@@ -6,7 +6,7 @@ import com.galtatix.ordermanager.data.local.ProductEntity
  * Returns the total match count with one page of at most 50 products starting at offset, so
  * callers can tell whether more pages remain.
  */
-internal suspend fun ProductsActivity.loadLocalPageLocal(
+internal suspend fun ProductsActivity.fetchLocalPage(
     requestQuery: String,
     requestCategory: Long?,
     offset: Int
