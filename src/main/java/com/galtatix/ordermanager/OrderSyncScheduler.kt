@@ -46,8 +46,7 @@ object OrderSyncScheduler {
         draftId: Long,
         reason: String
     ) {
-        val appContext = context
-        val workManager = WorkManager.getInstance(appContext)
+        val workManager = WorkManager.getInstance(context)
         val name = workName(draftId)
         val infosFuture = workManager.getWorkInfosForUniqueWork(name)
         // Leave running work alone; otherwise, or if the state can't be read, re-enqueue with REPLACE.
@@ -64,14 +63,14 @@ object OrderSyncScheduler {
                         Log.d(TAG, "recover draftId=$draftId work=$name states=$statesText decision=KEEP_RUNNING reason=$reason")
                     } else {
                         Log.d(TAG, "recover draftId=$draftId work=$name states=$statesText decision=REPLACE reason=$reason")
-                        enqueueWithPolicy(appContext, draftId, ExistingWorkPolicy.REPLACE, "recovery:$reason")
+                        enqueueWithPolicy(context, draftId, ExistingWorkPolicy.REPLACE, "recovery:$reason")
                     }
                 } catch (e: Exception) {
                     Log.d(TAG, "recover draftId=$draftId work=$name stateLookup=FAILED decision=REPLACE reason=$reason")
-                    enqueueWithPolicy(appContext, draftId, ExistingWorkPolicy.REPLACE, "recovery-state-unknown:$reason")
+                    enqueueWithPolicy(context, draftId, ExistingWorkPolicy.REPLACE, "recovery-state-unknown:$reason")
                 }
             },
-            ContextCompat.getMainExecutor(appContext)
+            ContextCompat.getMainExecutor(context)
         )
     }
 

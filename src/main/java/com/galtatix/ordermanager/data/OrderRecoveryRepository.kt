@@ -88,8 +88,8 @@ class OrderRecoveryRepository(
                     serverValue = dto.value,
                     serverCurrency = dto.currency,
                     serverSyncedAt = dto.synced_at.orEmpty(),
-                    "",
-                    null,
+                    lastError = "",
+                    cancelledAt = null,
                 )
                 // Existing drafts keep their row id and have all items deleted before the server
                 // items are inserted, so a page always replaces the item list rather than merging

@@ -1,7 +1,5 @@
 package com.galtatix.ordermanager.network
 
-// ---- Auth ----
-
 data class RefreshRequest(
     val refresh_token: String,
     val device_id: String,

@@ -23,10 +23,9 @@ object OfflineCredentialVerifier {
         /**
          * NO_WRAP keeps the encoded strings on one line. verify() decodes with the same flag.
          */
-        val encoder = Base64.NO_WRAP
         return Verifier(
-            salt = Base64.encodeToString(salt, encoder),
-            hash = Base64.encodeToString(hash, encoder),
+            salt = Base64.encodeToString(salt, Base64.NO_WRAP),
+            hash = Base64.encodeToString(hash, Base64.NO_WRAP),
         )
     }
 
